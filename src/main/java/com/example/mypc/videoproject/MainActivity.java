@@ -26,7 +26,7 @@ import com.volumebooster.incrisesounde.musiceditor.R;
 public class MainActivity extends Activity{
 
 	
-	private ActivityHelper activityHelper = null;
+	private AppRater activityHelper = null;
 	
 	/**
 	 * Ranges from 0 to 100, matching the seek bar maximum.
@@ -67,7 +67,7 @@ public class MainActivity extends Activity{
 		// Mode 0 is MODE_PRIVATE.
 		preferences = getSharedPreferences("VATVol", 0);
 		
-		activityHelper = new ActivityHelper(this);
+		activityHelper = new AppRater(this);
 		VolumeBoosterService.init(this);
 
 
