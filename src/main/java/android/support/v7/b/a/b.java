@@ -56,7 +56,7 @@ public final class b {
                 SparseArray<a> sparseArray2 = sparseArray == null ? new SparseArray<a>() : sparseArray;
                 // The configuration is stored so that d() can discard the list after a
                 // configuration change.
-                sparseArray2.append(i, new a(list, context.getResources().getConfiguration()));
+                sparseArray2.append(i, new a(list, new Configuration(context.getResources().getConfiguration())));
                 b.put(context, sparseArray2);
             }
             colorStateList = list;
