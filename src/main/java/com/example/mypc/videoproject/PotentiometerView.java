@@ -87,6 +87,7 @@ public class PotentiometerView extends ImageView {
 
 			// which event
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				lastAngle = newAngle;
 				break;
