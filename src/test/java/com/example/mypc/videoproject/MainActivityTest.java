@@ -40,8 +40,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final int[] PRESET_VIEWS = {R.id.muteImageView, R.id.normalImageView, R.id.boostImageView};
-	private static final int[] LIT = {R.drawable.mute_button_on, R.drawable.normal_button_on, R.drawable.boost_button_on};
+	/** Mute, Normal and Boost: their views, lit images and effects, which the notification's actions share. */
+	static final int[] PRESET_VIEWS = {R.id.muteImageView, R.id.normalImageView, R.id.boostImageView};
+	static final int[] LIT = {R.drawable.mute_button_on, R.drawable.normal_button_on, R.drawable.boost_button_on};
+	static final int[] STREAM_VOLUMES = {0, 12, 15};
+	static final int[] BOOSTS = {0, 0, 100};
+	static final String[] TEXTS = {"Boost: OFF", "Boost: OFF", "Boost: 100%"};
 	private static final int[] UNLIT = {R.drawable.mute_button_off, R.drawable.normal_button_off, R.drawable.boost_button_off};
 
 	private final SharedPreferences prefs = Host.app().getSharedPreferences("VATVol", Context.MODE_PRIVATE);
@@ -58,7 +62,7 @@ public class MainActivityTest {
 	}
 
 	/** Asserts that only the preset at index lit (or none, for -1) shows its _on image. */
-	private static void assertLit(MainActivity main, int lit) {
+	static void assertLit(MainActivity main, int lit) {
 		for (int i = 0; i < 3; i++) {
 			assertTrue(Host.shows((ImageView) main.findViewById(PRESET_VIEWS[i]), i == lit ? LIT[i] : UNLIT[i]));
 		}
@@ -116,20 +120,17 @@ public class MainActivityTest {
 	@Test
 	public void presetsSetStreamAndBoostLightTheirButtonVibrateAndUpdateTheNotification() throws Exception {
 		MainActivity main = open(7);
-		int[] streamVolumes = {0, 12, 15};
-		int[] boosts = {0, 0, 100};
-		String[] texts = {"Boost: OFF", "Boost: OFF", "Boost: 100%"};
 		Vibrator vibrator = (Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE);
 		for (int i = 0; i < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertFalse(shadowOf(vibrator).isVibrating());
 			main.findViewById(PRESET_VIEWS[i]).performClick();
-			assertEquals(streamVolumes[i], audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-			assertEquals(boosts[i], prefs.getInt("boost", -1));
+			assertEquals(STREAM_VOLUMES[i], audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			assertEquals(BOOSTS[i], prefs.getInt("boost", -1));
 			assertLit(main, i);
 			assertTrue(shadowOf(vibrator).isVibrating());
 			Host.runStartedServices();
-			assertEquals(texts[i], Host.notificationText());
+			assertEquals(TEXTS[i], Host.notificationText());
 		}
 	}
 

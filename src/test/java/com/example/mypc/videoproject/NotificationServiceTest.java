@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.volumebooster.incrisesounde.musiceditor.R;
@@ -63,19 +62,14 @@ public class NotificationServiceTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.runStartedServices();
 		Notification notification = Host.notification();
-		int[] streamVolumes = {0, 12, 15};
-		int[] boosts = {0, 0, 100};
-		String[] texts = {"Boost: OFF", "Boost: OFF", "Boost: 100%"};
-		int[] views = {R.id.muteImageView, R.id.normalImageView, R.id.boostImageView};
-		int[] litImages = {R.drawable.mute_button_on, R.drawable.normal_button_on, R.drawable.boost_button_on};
 		for (int i = 0; i < 3; i++) {
 			notification.actions[i].actionIntent.send();
 			Host.runStartedServices();
-			assertEquals(streamVolumes[i], audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-			assertEquals(boosts[i], prefs.getInt("boost", -1));
-			assertEquals(texts[i], Host.notificationText());
-			assertEquals(boosts[i], ((SeekBar) main.findViewById(R.id.boostSeekBar)).getProgress());
-			assertTrue(Host.shows((ImageView) main.findViewById(views[i]), litImages[i]));
+			assertEquals(MainActivityTest.STREAM_VOLUMES[i], audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			assertEquals(MainActivityTest.BOOSTS[i], prefs.getInt("boost", -1));
+			assertEquals(MainActivityTest.TEXTS[i], Host.notificationText());
+			assertEquals(MainActivityTest.BOOSTS[i], ((SeekBar) main.findViewById(R.id.boostSeekBar)).getProgress());
+			MainActivityTest.assertLit(main, i);
 		}
 	}
 
