@@ -38,7 +38,7 @@ final class Host {
 	/** Starts each service that was asked for, as the system does, until none is left. */
 	static void runStartedServices() throws Exception {
 		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
 			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		}
@@ -58,15 +58,18 @@ final class Host {
 		return view.getDrawable().getConstantState() == app().getDrawable(drawable).getConstantState();
 	}
 
+	/** A private field's value: static when owner is a Class, else the instance's. */
 	static Object field(Object owner, String name) throws Exception {
-		Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner instanceof Class ? null : owner);
+		return declared(owner instanceof Class ? (Class<?>) owner : owner.getClass(), name).get(owner instanceof Class ? null : owner);
 	}
 
 	private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+		declared(owner, name).set(null, value);
+	}
+
+	private static Field declared(Class<?> owner, String name) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		return field;
 	}
 }
