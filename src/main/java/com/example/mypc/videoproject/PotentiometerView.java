@@ -93,6 +93,9 @@ public class PotentiometerView extends ImageView {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float da = newAngle - lastAngle;
+				// Across the 360/0 point the shorter way round gives the drag direction.
+				if (da > 180) da -= 360;
+				else if (da < -180) da += 360;
 				lastAngle = newAngle;
 				// Each move turns the knob a fixed 3 degrees in the drag direction, however far
 				// the finger moved.

@@ -107,6 +107,8 @@ public class MainActivityTest {
 		assertEquals(normal - 9, dialAngle(main), 0.001f);
 		assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertLit(main, -1);
+		drag(dial, 340, 350, 10, 20, 20);
+		assertEquals(normal, dialAngle(main), 0.001f);
 
 		float[] clockwise = new float[102];
 		for (int i = 0; i < clockwise.length; i++) {
