@@ -103,7 +103,7 @@ public class MainActivityTest {
 		float normal = dialAngle(main);
 		View dial = main.findViewById(R.id.potentiometerView);
 
-		drag(dial, 300, 290, 280, 270, 270);
+		drag(dial, 120, 110, 100, 90, 90);
 		assertEquals(normal - 9, dialAngle(main), 0.001f);
 		assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertLit(main, -1);
