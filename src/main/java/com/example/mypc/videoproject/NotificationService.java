@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.a.d;
+import android.support.v4.app.NotificationCompat;
 
 import com.volumebooster.incrisesounde.musiceditor.R;
 
@@ -126,38 +126,38 @@ public class NotificationService extends Service {
 	    intentBoost.setAction("action_boost");
 	    PendingIntent pendingIntentBoost = PendingIntent.getService(this, 0, intentBoost, 0);
 
-	    d.o wearableExtender = new d.o();
-	    wearableExtender.a(new d.a(R.drawable.watch_mute, "MUTE", pendingIntentMute));
-	    wearableExtender.a(new d.a(R.drawable.watch_normal, "NORMAL", pendingIntentNormal));
-	    wearableExtender.a(new d.a(R.drawable.watch_boost, "BOOST", pendingIntentBoost));
+	    NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
+	    wearableExtender.addAction(new NotificationCompat.Action(R.drawable.watch_mute, "MUTE", pendingIntentMute));
+	    wearableExtender.addAction(new NotificationCompat.Action(R.drawable.watch_normal, "NORMAL", pendingIntentNormal));
+	    wearableExtender.addAction(new NotificationCompat.Action(R.drawable.watch_boost, "BOOST", pendingIntentBoost));
 		
-		d.c builder = new d.c(this, (byte) 0);
-		builder.M.icon = R.drawable.ic_launcher;
-		builder.g = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-		d.c contentBuilder = builder.a("Volume Booster").b(statusText);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
+		builder.setContentTitle("Volume Booster").setContentText(statusText);
 		
-		wearableExtender.a = BitmapFactory.decodeResource(getResources(), R.drawable.bgr);
-		wearableExtender.a(contentBuilder);
+		wearableExtender.setBackground(BitmapFactory.decodeResource(getResources(), R.drawable.bgr));
+		wearableExtender.extend(builder);
 		
-		d.c styledBuilder = contentBuilder.a(new d.b().a(statusText));
-		styledBuilder.M.defaults = Notification.DEFAULT_LIGHTS;
-		styledBuilder.M.flags |= Notification.FLAG_SHOW_LIGHTS;
+		builder.setStyle(new NotificationCompat.BigTextStyle().bigText(statusText));
+		// The lights default also sets FLAG_SHOW_LIGHTS.
+		builder.setDefaults(Notification.DEFAULT_LIGHTS);
 		
 		// Labels are shown only above API 23. Older versions get icon-only buttons.
-		styledBuilder.a(new d.a.a_2(R.drawable.notify_mute, Build.VERSION.SDK_INT > 23 ? "MUTE" : "", pendingIntentMute).a());
-		styledBuilder.a(new d.a.a_2(R.drawable.notify_normal, Build.VERSION.SDK_INT > 23 ? "NORMAL" : "", pendingIntentNormal).a());
-		styledBuilder.a(new d.a.a_2(R.drawable.notify_boost, Build.VERSION.SDK_INT > 23 ? "BOOST" : "", pendingIntentBoost).a());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_mute, Build.VERSION.SDK_INT > 23 ? "MUTE" : "", pendingIntentMute).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_normal, Build.VERSION.SDK_INT > 23 ? "NORMAL" : "", pendingIntentNormal).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_boost, Build.VERSION.SDK_INT > 23 ? "BOOST" : "", pendingIntentBoost).build());
 		
 		Intent launchIntent = new Intent(this, StartActivity.class);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// Tapping the notification opens StartActivity in a fresh task, which then goes through
 		// the splash screen.
-		styledBuilder.d_3 = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// The id is fixed, so each call replaces the previous notification instead of adding
 		// another.
-		notificationManager.notify(710927, styledBuilder.a());
+		notificationManager.notify(710927, builder.build());
 	}
 
 	/**

@@ -7,8 +7,9 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.b.a_2;
-import android.support.v7.widget.h;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ColorStateListInflaterCompat;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -62,13 +63,13 @@ public final class b {
             colorStateList = list;
         } else {
             // Reached when the value is a plain color or inflation failed.
-            colorStateList = a_2.b(context, i);
+            colorStateList = ContextCompat.getColorStateList(context, i);
         }
         return colorStateList;
     }
 
     public static Drawable b(Context context, int i) {
-        return h.a().a(context, i);
+        return AppCompatDrawableManager.get().getDrawable(context, i);
     }
 
     private static ColorStateList c(Context context, int i) {
@@ -85,7 +86,7 @@ public final class b {
         }
         XmlResourceParser xml = resources.getXml(i);
         try {
-            return android.support.v7.b.a.a.a(resources, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
