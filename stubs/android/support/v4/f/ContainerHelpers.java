@@ -1,17 +1,17 @@
-// Stands in for the support library's container helpers (android.support.v4.f.c): the array
-// sizing and binary search that the sparse map i uses.
+// Stands in for the support library's container helpers, which it keeps private to its own
+// package: the array sizing and binary search that the sparse map i uses.
 package android.support.v4.f;
 
-final class c {
+final class ContainerHelpers {
 
-    private c() {
+    private ContainerHelpers() {
     }
 
     /**
      * An array capacity of at least need: the next power of two from 4 up, so that appends
      * reallocate only when the capacity doubles.
      */
-    static int a(int need) {
+    static int idealIntArraySize(int need) {
         int capacity = 4;
         while (capacity < need) {
             capacity <<= 1;
@@ -23,7 +23,7 @@ final class c {
      * Binary search over keys[0..size), which are sorted ascending: the index of key when
      * found, else the complement (~) of the point where it would be inserted.
      */
-    static int a(int[] keys, int size, int key) {
+    static int binarySearch(int[] keys, int size, int key) {
         int low = 0;
         int high = size - 1;
         while (low <= high) {
