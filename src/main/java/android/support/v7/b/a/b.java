@@ -20,45 +20,45 @@ public final class b {
     /**
      * One TypedValue per thread is reused, so lookups do not allocate.
      */
-    private static final ThreadLocal<TypedValue> a_4 = new ThreadLocal();
+    private static final ThreadLocal<TypedValue> TYPED_VALUE = new ThreadLocal<>();
     /**
      * Entries disappear once their Context is collected.
      */
-    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap(0);
+    private static final WeakHashMap<Context, SparseArray<CacheEntry>> CACHE = new WeakHashMap<>(0);
     /**
      * Guards every read and write of the cache.
      */
-    private static final Object c = new Object();
+    private static final Object CACHE_LOCK = new Object();
 
-    private static final class a {
-        final ColorStateList a;
-        final Configuration b;
+    private static final class CacheEntry {
+        final ColorStateList list;
+        final Configuration configuration;
 
-        a(ColorStateList colorStateList, Configuration configuration) {
-            this.a = colorStateList;
-            this.b = configuration;
+        CacheEntry(ColorStateList colorStateList, Configuration configuration) {
+            this.list = colorStateList;
+            this.configuration = configuration;
         }
     }
 
     public static ColorStateList a(Context context, int i) {
         // From API 23 the framework resolves themed color lists itself.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(i);
         }
         ColorStateList colorStateList = null;
-        ColorStateList list = d(context, i);
+        ColorStateList list = getCachedColorStateList(context, i);
         if (list != null) {
             return list;
         }
-        list = c(context, i);
+        list = inflateColorStateList(context, i);
         if (list != null) {
-            synchronized (c) {
-                SparseArray<a> sparseArray = b.get(context);
-                SparseArray<a> sparseArray2 = sparseArray == null ? new SparseArray<a>() : sparseArray;
-                // The configuration is stored so that d() can discard the list after a
-                // configuration change.
-                sparseArray2.append(i, new a(list, new Configuration(context.getResources().getConfiguration())));
-                b.put(context, sparseArray2);
+            synchronized (CACHE_LOCK) {
+                SparseArray<CacheEntry> sparseArray = CACHE.get(context);
+                SparseArray<CacheEntry> sparseArray2 = sparseArray == null ? new SparseArray<CacheEntry>() : sparseArray;
+                // The configuration is stored so that getCachedColorStateList() can discard the
+                // list after a configuration change.
+                sparseArray2.append(i, new CacheEntry(list, new Configuration(context.getResources().getConfiguration())));
+                CACHE.put(context, sparseArray2);
             }
             colorStateList = list;
         } else {
@@ -72,16 +72,17 @@ public final class b {
         return AppCompatDrawableManager.get().getDrawable(context, i);
     }
 
-    private static ColorStateList c(Context context, int i) {
+    private static ColorStateList inflateColorStateList(Context context, int i) {
         Resources resources = context.getResources();
-        TypedValue typedValue = a_4.get();
+        TypedValue typedValue = TYPED_VALUE.get();
         if (typedValue == null) {
             typedValue = new TypedValue();
-            a_4.set(typedValue);
+            TYPED_VALUE.set(typedValue);
         }
         resources.getValue(i, typedValue, true);
         // Plain color values are left to the framework
-        if (typedValue.type >= 28 && typedValue.type <= 31) {
+        if (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return null;
         }
         XmlResourceParser xml = resources.getXml(i);
@@ -94,15 +95,15 @@ public final class b {
     }
 
     // Returns the cached list only if it was inflated under the current configuration
-    private static ColorStateList d(Context context, int i) {
-        synchronized (c) {
-            SparseArray<a> sparseArray = b.get(context);
-            a entry;
+    private static ColorStateList getCachedColorStateList(Context context, int i) {
+        synchronized (CACHE_LOCK) {
+            SparseArray<CacheEntry> sparseArray = CACHE.get(context);
+            CacheEntry entry;
             if (!(sparseArray == null || sparseArray.size() <= 0)) {
                 entry = sparseArray.get(i);
                 if (entry != null) {
-                    if (entry.b.equals(context.getResources().getConfiguration())) {
-                        return entry.a;
+                    if (entry.configuration.equals(context.getResources().getConfiguration())) {
+                        return entry.list;
                     }
                     // A stale entry is removed so it is inflated again under the new
                     // configuration.
