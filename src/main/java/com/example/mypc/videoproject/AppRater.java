@@ -11,7 +11,7 @@ public final class AppRater {
 
 	public AppRater(Context context) {
 		this.context = context;
-		// Mode 0 is MODE_PRIVATE. The "apprater" file is separate from "VATVol".
-		prefs = this.context.getSharedPreferences("apprater", 0);
+		// The "apprater" file is separate from "VATVol".
+		prefs = this.context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 }

@@ -26,7 +26,7 @@ import com.volumebooster.incrisesounde.musiceditor.R;
 public class MainActivity extends Activity{
 
 	
-	private AppRater activityHelper = null;
+	private AppRater appRater = null;
 	
 	/**
 	 * Ranges from 0 to 100, matching the seek bar maximum.
@@ -64,10 +64,9 @@ public class MainActivity extends Activity{
 		
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences("VATVol", 0);
+		preferences = getSharedPreferences("VATVol", MODE_PRIVATE);
 		
-		activityHelper = new AppRater(this);
+		appRater = new AppRater(this);
 		VolumeBoosterService.init(this);
 
 
@@ -88,10 +87,9 @@ public class MainActivity extends Activity{
 
 		NotificationService.sendAction(this ,"action_init");
 		
-		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// The tip dialog appears only without a wired headset, and only until Stop sets
 		// showPopupDialog to false.
-		if (!am.isWiredHeadsetOn()) {
+		if (!audioManager.isWiredHeadsetOn()) {
 			if (preferences.getBoolean("showPopupDialog", true)) 
 			{
 				popupDialog = new Dialog(this, R.style.CustomAlertDialog);
@@ -118,7 +116,7 @@ public class MainActivity extends Activity{
 			else
 			{
 			     // Declared final so the listener can show it.
-			     final com.google.android.gms.ads.InterstitialAd interstitialAd = new InterstitialAd(this); 
+			     final InterstitialAd interstitialAd = new InterstitialAd(this); 
 	                interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad)); 
 	                AdRequest adRequest = new AdRequest.Builder() .build(); 
 
@@ -147,7 +145,7 @@ public class MainActivity extends Activity{
 		}
 		else
 		{
-		     final com.google.android.gms.ads.InterstitialAd interstitialAd = new InterstitialAd(this); 
+		     final InterstitialAd interstitialAd = new InterstitialAd(this); 
                 interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad)); 
                 AdRequest adRequest = new AdRequest.Builder() .build(); 
 

@@ -144,9 +144,9 @@ public class NotificationService extends Service {
 		builder.setDefaults(Notification.DEFAULT_LIGHTS);
 		
 		// Labels are shown only above API 23. Older versions get icon-only buttons.
-		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_mute, Build.VERSION.SDK_INT > 23 ? "MUTE" : "", pendingIntentMute).build());
-		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_normal, Build.VERSION.SDK_INT > 23 ? "NORMAL" : "", pendingIntentNormal).build());
-		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_boost, Build.VERSION.SDK_INT > 23 ? "BOOST" : "", pendingIntentBoost).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_mute, Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "MUTE" : "", pendingIntentMute).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_normal, Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "NORMAL" : "", pendingIntentNormal).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.notify_boost, Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "BOOST" : "", pendingIntentBoost).build());
 		
 		Intent launchIntent = new Intent(this, StartActivity.class);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -72,9 +72,9 @@ public class PotentiometerView extends ImageView {
 					- (PotentiometerView.this
 							.getHeight() / 2f);
 			// normalize
-			float c = (float) Math.sqrt(x * x + y * y);
-			float cos = x / c;
-			float sin = y / c;
+			float distance = (float) Math.sqrt(x * x + y * y);
+			float cos = x / distance;
+			float sin = y / distance;
 
 			float radian = (float) Math.atan2(sin, cos);
 			// This converts radians to degrees, giving -180 to 180. The step below shifts that to
@@ -99,15 +99,15 @@ public class PotentiometerView extends ImageView {
 				lastAngle = newAngle;
 				// Each move turns the knob a fixed 3 degrees in the drag direction, however far
 				// the finger moved.
-				float ra = angle + (da > 0 ? 3 : -3);
+				float nextAngle = angle + (da > 0 ? 3 : -3);
 
 				// Steps past ±136 are dropped, so starting from 0 in steps of 3 the knob stops at
 				// ±135.
-				if (-136 > ra || ra > 136) {
+				if (-136 > nextAngle || nextAngle > 136) {
 					break;
 				}
 
-				angle = ra;
+				angle = nextAngle;
 				PotentiometerView.this.invalidate();
 				
 				if(listener != null) listener.onValueChanged((int)((angle + 135.0f) * 3.7f));

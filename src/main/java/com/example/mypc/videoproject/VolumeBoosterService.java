@@ -40,7 +40,7 @@ public class VolumeBoosterService extends Service {
 			alarmManager = (AlarmManager) VolumeBoosterService.context.getSystemService(Context.ALARM_SERVICE);
 			prefs = VolumeBoosterService.context.getSharedPreferences("VATVol", Context.MODE_PRIVATE);
 			calendar = Calendar.getInstance();
-			useEqualizer = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? true : false;
+			useEqualizer = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 			
 			if(useEqualizer) equalizer = createEqualizer();
 			else loudnessEnhancer = createLoudnessEnhancer();
